@@ -92,7 +92,7 @@ public class BaseVideoFragment extends Fragment {
         // The duration column is in milliseconds, e.g. 95000 becomes 95 seconds before formatting.
         track2.duration = Utils.formatDuration(videoDuration / 1000);
         track2.dateAdded = Utils.formatDate(videoDate);
-        track2.id = videoId;
+        track2.trackId = videoId;
         track2.title = title2;
         track2.bucketName = bucketName2;
         track2.bucketId = bucketId2;

@@ -1,0 +1,32 @@
+package dravivia.xplayer.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.database.Cursor;
+
+import dravivia.xplayer.app.MyApp;
+import dravivia.xplayer.db.MyProvider;
+
+/**
+ * Loads the stored favorites into MyApp's map on a worker thread, then stops itself.
+ */
+public class SetupService extends IntentService {
+    public SetupService() {
+        super("SetupService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        Cursor cursor = getContentResolver().query(MyProvider.favoriteUri, new String[]{"track_id", "type"}, null, null, null);
+        if (cursor == null) {
+            return;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                MyApp.getInstance().favorites.put(cursor.getString(0), cursor.getString(1));
+            }
+        } finally {
+            cursor.close();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Android support library's FragmentTransaction: a(id, fragment) is replace and
+ * b() is commit, under the short names that the app's code calls. The commit runs at once.
+ */
+package android.support.v4.app;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public class FragmentTransaction {
+    private final FragmentActivity activity;
+    private int containerId;
+    private Fragment fragment;
+
+    FragmentTransaction(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    public FragmentTransaction a(int containerViewId, Fragment fragment) {
+        this.containerId = containerViewId;
+        this.fragment = fragment;
+        return this;
+    }
+
+    public void b() {
+        ViewGroup container = (ViewGroup) activity.findViewById(containerId);
+        container.removeAllViews();
+        fragment.activity = activity;
+        fragment.onCreate(null);
+        View view = fragment.onCreateView(activity.getLayoutInflater(), container, null);
+        if (view != null) {
+            container.addView(view);
+        }
+        fragment.onActivityCreated(null);
+    }
+}
