@@ -1,9 +1,13 @@
 /*
  * Stand-in for the Android support library's FragmentTransaction: a(id, fragment) is replace and
- * b() is commit, under the short names that the app's code calls. The commit runs at once.
+ * b() is commit, under the short names that the app's code calls. As with the support library, a
+ * commit runs on the main thread after the work in hand, so a fragment may commit another into
+ * its own view while making that view.
  */
 package android.support.v4.app;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,6 +27,17 @@ public class FragmentTransaction {
     }
 
     public void b() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!activity.isDestroyed()) {
+                    replace();
+                }
+            }
+        });
+    }
+
+    private void replace() {
         ViewGroup container = (ViewGroup) activity.findViewById(containerId);
         container.removeAllViews();
         fragment.activity = activity;
