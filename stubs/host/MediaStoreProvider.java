@@ -29,7 +29,7 @@ public class MediaStoreProvider extends ContentProvider {
         db.execSQL("CREATE TABLE video (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT,"
                 + " bucket_id TEXT, bucket_display_name TEXT, duration INTEGER DEFAULT 0,"
                 + " date_added INTEGER DEFAULT 0, width INTEGER DEFAULT 0, height INTEGER DEFAULT 0,"
-                + " size INTEGER DEFAULT 0)");
+                + " _size INTEGER DEFAULT 0)");
         String folder = System.getProperty("videos");
         if (folder != null) {
             scan(new File(folder));
@@ -54,7 +54,7 @@ public class MediaStoreProvider extends ContentProvider {
                 values.put("title", name.substring(0, dot));
                 values.put("bucket_id", String.valueOf(folder.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode()));
                 values.put("bucket_display_name", folder.getName());
-                values.put("size", file.length());
+                values.put("_size", file.length());
                 values.put("date_added", file.lastModified() / 1000);
                 db.insert("video", null, values);
             }
