@@ -17,13 +17,14 @@ public class SetupService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        Cursor cursor = getContentResolver().query(MyProvider.favoriteUri, new String[]{"track_id", "type"}, null, null, null);
+        Cursor cursor = getContentResolver().query(MyProvider.favoriteUri, new String[]{"track_id", "type"}, null, null, "_id");
         if (cursor == null) {
             return;
         }
         try {
+            // Oldest row first and putIfAbsent, as addFavorite keeps the first type of a track.
             while (cursor.moveToNext()) {
-                MyApp.getInstance().favorites.put(cursor.getString(0), cursor.getString(1));
+                MyApp.getInstance().favorites.putIfAbsent(cursor.getString(0), cursor.getString(1));
             }
         } finally {
             cursor.close();
