@@ -737,6 +737,9 @@ public class VideoViewActivity extends Activity {
                 // the current playback state.
                 VideoViewActivity.this.controlsEnabled = true;
                 VideoViewActivity.this.lockLayout.setEnabled(true);
+                VideoViewActivity.this.sizeScreenBackButton.setEnabled(true);
+                VideoViewActivity.this.hundredScreenButton.setEnabled(true);
+                VideoViewActivity.this.screenSizeText.setEnabled(true);
                 VideoViewActivity.this.lockButton.setVisibility(View.GONE);
                 VideoViewActivity.this.leftPressSeekBar.setEnabled(true);
                 VideoViewActivity.this.rightPressSeekBar.setEnabled(true);

@@ -3,11 +3,13 @@ package dravivia.xplayer.services;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.IBinder;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import java.util.ArrayList;
@@ -37,7 +39,8 @@ public class FloatingViewService extends Service {
         if (floatingView != null) {
             windowManager.removeView(floatingView);
         }
-        floatingView = LayoutInflater.from(this).inflate(R.layout.floating_video, null);
+        // Inflated against a parent so the root keeps the layout's own size, the popup's size.
+        floatingView = LayoutInflater.from(this).inflate(R.layout.floating_video, new FrameLayout(this), false);
         final VideoView videoView = (VideoView) floatingView.findViewById(R.id.videoView);
         videoView.setVideoPath(videos.get(position).path);
         videoView.seekTo(intent.getIntExtra("START_FROM", 0));
@@ -58,8 +61,11 @@ public class FloatingViewService extends Service {
                 stopSelf();
             }
         });
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+        // TYPE_APPLICATION_OVERLAY exists from API 26; before it the overlay type is TYPE_PHONE.
+        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(floatingView.getLayoutParams().width,
+                floatingView.getLayoutParams().height, type,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.START;
         windowManager.addView(floatingView, params);
