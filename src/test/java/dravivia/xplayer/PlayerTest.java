@@ -31,9 +31,10 @@ import dravivia.xplayer.services.FloatingViewService;
 public class PlayerTest extends AppTest {
     static Intent intent(int position) {
         ArrayList<VideoItem> videos = new ArrayList<>();
+        int[] durations = {125000, 3725000, 20000};
         for (String title : new String[]{"Beach", "Castle", "Dinner"}) {
             VideoItem v = new VideoItem();
-            v.title = title; v.path = "/videos/" + title + ".mp4"; v.duration = 20000;
+            v.title = title; v.path = "/videos/" + title + ".mp4"; v.duration = durations[videos.size()];
             videos.add(v);
         }
         return new Intent(RuntimeEnvironment.getApplication(), VideoViewActivity.class)
@@ -59,10 +60,13 @@ public class PlayerTest extends AppTest {
     public void opensOnPositionAndStepsRoundBothWays() {
         Activity player = open(intent(1));
         playing(player, "Castle");
+        TextView left = player.findViewById(R.id.left_time);
+        assertEquals("01:02:05", left.getText().toString());
         for (String title : new String[]{"Dinner", "Beach"}) {
             player.findViewById(R.id.forward_btn).performClick();
             playing(player, title);
         }
+        assertEquals("02:05", left.getText().toString());
         for (String title : new String[]{"Dinner", "Castle"}) {
             player.findViewById(R.id.rewind_btn).performClick();
             playing(player, title);
