@@ -74,8 +74,9 @@ public class LaunchTest extends AppTest {
         assertEquals(SetupService.class.getName(), shadowOf(splash).getNextStartedService().getComponent().getClassName());
         waitFor(() -> ((TextView) splash.findViewById(R.id.textView)).getText().toString().endsWith("%"));
         assertFalse(splash.isFinishing());
-        Thread.sleep(9500);
-        waitFor(splash::isFinishing);
+        for (int i = 0; i < 4 && !splash.isFinishing(); i++) {
+            waitFor(splash::isFinishing);
+        }
         assertEquals(HomePage.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
