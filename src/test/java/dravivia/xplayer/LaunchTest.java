@@ -123,6 +123,7 @@ public class LaunchTest extends AppTest {
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         ViewGroup tabs = main.findViewById(R.id.tl_3);
         assertEquals(4, tabs.getChildCount());
+        assertTrue(toolbar.isShown());
         assertEquals("All Video", toolbar.getTitle());
         assertEquals(4, titles(main).size());
         String[] titles = {"All Video", "Folder", "Search"};
