@@ -79,7 +79,7 @@ public class Patel_Splash extends c {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 
-				if (Build.VERSION.SDK_INT > 21) {
+				if (Build.VERSION.SDK_INT >= 21) {
 					int permissionStatus = android.support.v4.a.b.a(
 							Patel_Splash.this.getApplicationContext(),
 							"android.permission.WRITE_EXTERNAL_STORAGE");
@@ -96,6 +96,7 @@ public class Patel_Splash extends c {
 											.getApplicationContext(),
 									Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
 					{
+						progressTimer.cancel();
 						Intent mySuperIntent = new Intent(Patel_Splash.this,
 								HomePage.class);
 						startActivity(mySuperIntent);

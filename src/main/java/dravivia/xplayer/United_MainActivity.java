@@ -358,6 +358,7 @@ public class United_MainActivity extends c {
 			} catch (ClientProtocolException e) {
 			} catch (IOException e) {
 			}
+			httpclient.getConnectionManager().shutdown();
 
 			// ---------------------Download Count--------------------------//
 

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import dravivia.xplayer.Model.PrefKeys;
 import dravivia.xplayer.app.MyApp;
@@ -81,14 +83,17 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void splashWithStorageOpensHomeAfterOneSecond() {
+    public void splashWithStorageOpensHomeAfterOneSecondOnEachApiLevel() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Patel_Splash splash = Robolectric.setupActivity(Patel_Splash.class);
-        idleFor(900);
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        idleFor(200);
-        assertEquals(HomePage.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        for (int sdk : new int[]{Build.VERSION.SDK_INT, 21}) {
+            Patel_Splash splash = Robolectric.setupActivity(Patel_Splash.class);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            idleFor(900);
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            idleFor(200);
+            assertEquals(HomePage.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+        }
     }
 
     @Test

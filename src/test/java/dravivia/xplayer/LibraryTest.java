@@ -118,6 +118,19 @@ public class LibraryTest extends AppTest {
     }
 
     @Test
+    public void singleRowUrisNameTheTrackAsDeleteDoes() {
+        LibraryDb.addFavorite(app, track("7", "video"), "Road");
+        LibraryDb.addFavorite(app, track("1", "video"), "Night");
+        LibraryDb.addLastView(app, track("7", null));
+        LibraryDb.addLastView(app, track("1", null));
+        Uri one = Uri.withAppendedPath(favoriteUri, "1");
+        assertEquals(List.of("1,Night"), rows(one, "track_id,playlist_name", null));
+        assertEquals(List.of("1"), rows(Uri.withAppendedPath(MyProvider.lastViewUri, "1"), "track_id", null));
+        app.getContentResolver().delete(one, null, null);
+        assertEquals(List.of("7"), rows(favoriteUri, "track_id", null));
+    }
+
+    @Test
     public void setupServiceRestoresFavoritesAfterRestart() throws Exception {
         LibraryDb.addFavorite(app, track("7", "video"), "Road");
         LibraryDb.addFavorite(app, track("7", "audio"), "Night");

@@ -1,7 +1,9 @@
 package dravivia.xplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,6 +15,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import dravivia.xplayer.util.Utils;
 
@@ -67,6 +71,20 @@ public class ListsTest extends AppTest {
         Spinner restored = again.findViewById(R.id.spinner);
         waitFor(() -> restored.getCount() == 3);
         assertEquals(1, restored.getSelectedItemPosition());
+    }
+
+    @Test
+    public void leavingTheFolderTabBeforeItsFoldersLoad() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        United_MainActivity main = Robolectric.setupActivity(United_MainActivity.class);
+        ViewGroup tabs = main.findViewById(R.id.tl_3);
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        background.runAll();
+        assertEquals(4, titles(main).size());
     }
 
     @Test

@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -23,6 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import dravivia.xplayer.model.VideoItem;
 import dravivia.xplayer.player_video.VideoViewActivity;
@@ -124,6 +128,41 @@ public class PlayerTest extends AppTest {
         assertEquals(View.GONE, player.findViewById(R.id.lock).getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.music_controls).getVisibility());
         for (int id : controls) assertTrue(player.findViewById(id).isEnabled());
+    }
+
+    @Test
+    public void clockStopsWhileAwayAndRunsAgainOnReturn() {
+        var controller = Robolectric.buildActivity(VideoViewActivity.class, intent(0)).setup();
+        TextView clock = controller.get().findViewById(R.id.current_position);
+        controller.pause();
+        clock.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("", clock.getText().toString());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("00:00", clock.getText().toString());
+    }
+
+    @Test
+    public void seekingDragMutesOnceUntilItStops() {
+        Activity player = open(intent(0));
+        int[] mutes = {0};
+        // Mute requests add up here, as they do before API 23.
+        ReflectionHelpers.setField(player, "audioManager", new AudioManager(player) {
+            @Override
+            public void setStreamMute(int stream, boolean mute) {
+                mutes[0] += mute ? 1 : -1;
+            }
+        });
+        ReflectionHelpers.setField(player.findViewById(R.id.videoView), "mCanSeekForward", true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long t = SystemClock.uptimeMillis();
+        for (int x = 100; x <= 400; x += 100) {
+            player.onTouchEvent(MotionEvent.obtain(t, t, x == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, 100, 0));
+        }
+        assertEquals(1, mutes[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, mutes[0]);
     }
 
     @Test

@@ -53,4 +53,7 @@ public class Fragment {
 
     public void onActivityCreated(Bundle savedInstanceState) {
     }
+
+    public void onDestroyView() {
+    }
 }

@@ -4,8 +4,12 @@
  */
 package android.support.v4.app;
 
+import android.util.SparseArray;
+
 public class FragmentManager {
     private final FragmentActivity activity;
+    /** The fragment that each container holds. */
+    final SparseArray<Fragment> added = new SparseArray<>();
 
     FragmentManager(FragmentActivity activity) {
         this.activity = activity;

@@ -2,7 +2,8 @@
  * Stand-in for the Android support library's FragmentTransaction: a(id, fragment) is replace and
  * b() is commit, under the short names that the app's code calls. As with the support library, a
  * commit runs on the main thread after the work in hand, so a fragment may commit another into
- * its own view while making that view.
+ * its own view while making that view. The fragment that it replaces has its view destroyed and
+ * is detached from the activity.
  */
 package android.support.v4.app;
 
@@ -40,6 +41,12 @@ public class FragmentTransaction {
     private void replace() {
         ViewGroup container = (ViewGroup) activity.findViewById(containerId);
         container.removeAllViews();
+        Fragment old = activity.getSupportFragmentManager().added.get(containerId);
+        if (old != null) {
+            old.onDestroyView();
+            old.activity = null;
+        }
+        activity.getSupportFragmentManager().added.put(containerId, fragment);
         fragment.activity = activity;
         fragment.onCreate(null);
         View view = fragment.onCreateView(activity.getLayoutInflater(), container, null);

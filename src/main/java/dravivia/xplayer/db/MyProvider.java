@@ -206,7 +206,7 @@ public class MyProvider extends ContentProvider {
             case CODE_MOVEI_SINGLE:
                 table = "table_favorite";
                 id = uri.getLastPathSegment();
-                builder.appendWhere("_id ="
+                builder.appendWhere("track_id ="
                         + id);
                 break;
             case CODE_LAST_VIEW_ALL:
@@ -215,7 +215,7 @@ public class MyProvider extends ContentProvider {
             case CODE_LAST_VIEW_SINGLE:
                 table = "table_last_view";
                 id = uri.getLastPathSegment();
-                builder.appendWhere("_id ="
+                builder.appendWhere("track_id ="
                         + id);
                 break;
             default:
@@ -275,10 +275,10 @@ public class MyProvider extends ContentProvider {
                 table = "table_last_view";
                 playlist_id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
-                    selection = " _id = "
+                    selection = "track_id = "
                             + playlist_id;
                 } else {
-                    selection += " AND _id = " + playlist_id;
+                    selection += " AND track_id = " + playlist_id;
                 }
                 break;
             default:

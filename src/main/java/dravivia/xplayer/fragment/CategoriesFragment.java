@@ -31,7 +31,7 @@ import dravivia.xplayer.util.Utils;
  */
 public final class CategoriesFragment extends BaseVideoFragment {
     /**
-     * Fixed id, so initLoader finds the same activity-level loader on later views.
+     * Fixed id, so onDestroyView finds the activity-level loader that this view started.
      */
     private static final int categoriesLoaderId = "MainCategories".hashCode();
     private ArrayAdapter<String> categoryAdapter;
@@ -87,10 +87,16 @@ public final class CategoriesFragment extends BaseVideoFragment {
             folderIcon.setVisibility(View.VISIBLE);
             folderIcon.setImageResource(R.drawable.icon_folder);
         }
-        // The activity's loader manager keeps the loader beyond this fragment; forceLoad makes
-        // each new view query again even when a result exists.
+        // The loader lives in the activity's loader manager, so onDestroyView destroys it;
+        // forceLoad makes each new view query.
         getActivity().getLoaderManager().initLoader(categoriesLoaderId, savedInstanceState, this.categoriesCallbacks).forceLoad();
         return root;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        getActivity().getLoaderManager().destroyLoader(categoriesLoaderId);
     }
 
     // Fills the spinner with "all" plus the loaded folder names and restores the last choice

@@ -228,13 +228,14 @@ public class VideoViewActivity extends Activity {
                         if (controlsView.getVisibility() == View.GONE)
                             controlsView.setVisibility(View.VISIBLE);
 
-                        // Stream 3 is the music stream. It stays muted while seeking, and
-                        // scrollStopTask unmutes it.
-                        VideoViewActivity.this.audioManager.setStreamMute(3, true);
-                        // Removing the task before reposting keeps a single pending copy. Every
-                        // seek step pushes the unmute and hide back by another second.
+                        // Stream 3 is the music stream. It is muted once, as the seek overlay
+                        // shows, and stays muted while seeking; scrollStopTask unmutes it as it
+                        // hides the overlay. Removing the task before reposting keeps a single
+                        // pending copy. Every seek step pushes the unmute and hide back by another
+                        // second.
                         videoView.removeCallbacks(scrollStopTask);
                         if (scrollPositionText.getVisibility() == View.GONE) {
+                            VideoViewActivity.this.audioManager.setStreamMute(3, true);
                             scrollPositionText.setVisibility(View.VISIBLE);
                         }
                         videoView.postDelayed(scrollStopTask, 1000);
@@ -548,7 +549,6 @@ public class VideoViewActivity extends Activity {
         this.lockLayout = (LinearLayout) findViewById(R.id.laylock);
         this.controlsView = findViewById(R.id.music_controls);
         this.videoView.setVideoPath(this.currentVideo.path);
-        this.currentVideo.duration = videoView.getDuration();
         this.titleText.setText(currentVideo.title);
         this.brightnessSeekBar = (SeekBar) findViewById(R.id.brightness_seekbar);
         this.volumeSeekBar = (SeekBar) findViewById(R.id.volume_seekbar);
@@ -1014,6 +1014,7 @@ public class VideoViewActivity extends Activity {
             @SuppressLint("WrongConstant")
             public final void onPrepared(MediaPlayer mp) {
                 VideoViewActivity.this.videoView.setBackgroundColor(0);
+                VideoViewActivity.this.currentVideo.duration = mp.getDuration();
                 VideoViewActivity.this.audioTrackNames = new ArrayList<>();
                 VideoViewActivity.this.audioTrackIndices = new ArrayList<>();
                 VideoViewActivity.this.selectedAudioTrack = -1;
@@ -1069,9 +1070,10 @@ public class VideoViewActivity extends Activity {
     public void onPause() {
         Log.d("VideoView", "onPause called");
         super.onPause();
-        // Records position and play state. onResume restores both, and this runs both for real
-        // lifecycle pauses and from the audio track dialog.
+        // Records position and play state and stops the progress updater. onResume restores all
+        // three, and this runs both for real lifecycle pauses and from the audio track dialog.
         pausedPosition = videoView.getCurrentPosition();
+        uiHandler.removeCallbacks(progressUpdater);
         if (videoView.isPlaying()) {
             videoView.pause();
             wasPlayingBeforePause = true;
@@ -1083,8 +1085,8 @@ public class VideoViewActivity extends Activity {
     ArrayList<VideoItem> videoList = new ArrayList<>();
     MediaPlayer mediaPlayer;
     /**
-     * Runs every 100 ms on uiHandler once started. It removes its own pending copy first so
-     * repeated starts never stack into parallel loops.
+     * Runs every 100 ms on uiHandler once started, until onPause. It removes its own pending copy
+     * first so repeated starts never stack into parallel loops.
      */
     Runnable progressUpdater = new Runnable() {
         @Override
@@ -1122,8 +1124,9 @@ public class VideoViewActivity extends Activity {
     public void onResume() {
         super.onResume();
         Log.d("VideoView", "onResume called");
+        uiHandler.postDelayed(progressUpdater, 100);
 
-        // pausedPosition starts at -1, so the first resume after creation does nothing. Playback
+        // pausedPosition starts at -1, so the first resume after creation seeks nothing. Playback
         // restarts only if it was running when paused.
         if (pausedPosition > 0) {
             videoView.seekTo(pausedPosition);
