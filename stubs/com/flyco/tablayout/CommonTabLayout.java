@@ -11,31 +11,34 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+
 import java.util.ArrayList;
 
 public class CommonTabLayout extends LinearLayout {
-    private ArrayList<com.flyco.tablayout.a.a> tabs = new ArrayList<>();
-    private com.flyco.tablayout.a.b listener;
+    private ArrayList<CustomTabEntity> tabs = new ArrayList<>();
+    private OnTabSelectListener listener;
     private int currentTab;
 
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setTabData(ArrayList<com.flyco.tablayout.a.a> tabData) {
+    public void setTabData(ArrayList<CustomTabEntity> tabData) {
         tabs = tabData;
         removeAllViews();
         for (int i = 0; i < tabs.size(); i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
-            tab.setText(tabs.get(i).a());
+            tab.setText(tabs.get(i).getTabTitle());
             tab.setGravity(Gravity.CENTER);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setCurrentTab(position);
                     if (listener != null) {
-                        listener.a(position);
+                        listener.onTabSelect(position);
                     }
                 }
             });
@@ -47,12 +50,12 @@ public class CommonTabLayout extends LinearLayout {
     private void setCurrentTab(int position) {
         currentTab = position;
         for (int i = 0; i < getChildCount(); i++) {
-            com.flyco.tablayout.a.a tab = tabs.get(i);
-            ((TextView) getChildAt(i)).setCompoundDrawablesWithIntrinsicBounds(0, i == position ? tab.b() : tab.c(), 0, 0);
+            CustomTabEntity tab = tabs.get(i);
+            ((TextView) getChildAt(i)).setCompoundDrawablesWithIntrinsicBounds(0, i == position ? tab.getTabSelectedIcon() : tab.getTabUnselectedIcon(), 0, 0);
         }
     }
 
-    public void setOnTabSelectListener(com.flyco.tablayout.a.b listener) {
+    public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
     }
 

@@ -10,14 +10,16 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.onesignal.ac;
-import com.onesignal.aj;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -30,7 +32,7 @@ import dravivia.xplayer.service.SetupService;
  * Splash screen. It shows the version, then after one second either goes to HomePage or asks for
  * storage permission.
  */
-public class Patel_Splash extends c {
+public class Patel_Splash extends AppCompatActivity {
 
 	
 	private ProgressBar progressBar;
@@ -50,13 +52,11 @@ public class Patel_Splash extends c {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_splash);
-		aj.a builder = aj.b(this);
-		builder.b = new NotificationOpenedHandler();
-		int displayOption = aj.l.c;
-		aj.c().h = false;
-		builder.i = displayOption;
-		builder.d = true;
-		aj.a(builder);
+		OneSignal.startInit(this)
+				.setNotificationOpenedHandler(new NotificationOpenedHandler())
+				.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+				.unsubscribeWhenNotificationsAreDisabled(true)
+				.init();
 		this.versionNameView = (TextView) findViewById(R.id.version_name);
 		this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		progressBar.setProgress(0);
@@ -80,7 +80,7 @@ public class Patel_Splash extends c {
 			public void run() {
 
 				if (Build.VERSION.SDK_INT >= 21) {
-					int permissionStatus = android.support.v4.a.b.a(
+					int permissionStatus = ContextCompat.checkSelfPermission(
 							Patel_Splash.this.getApplicationContext(),
 							"android.permission.WRITE_EXTERNAL_STORAGE");
 
@@ -91,7 +91,7 @@ public class Patel_Splash extends c {
 
 					// storage permission already available
 					if (permissionStatus == PackageManager.PERMISSION_GRANTED
-							|| android.support.v4.a.b.a(
+							|| ContextCompat.checkSelfPermission(
 									Patel_Splash.this
 											.getApplicationContext(),
 									Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
@@ -104,7 +104,7 @@ public class Patel_Splash extends c {
 					} else {
 						// Request code 1 is the one onRequestPermissionsResult matches.
 						// grantResults follow the PERMISSIONS order: write first, read second.
-						android.support.v4.app.a.a(Patel_Splash.this, PERMISSIONS, PERMISSION_ALL);
+						ActivityCompat.requestPermissions(Patel_Splash.this, PERMISSIONS, PERMISSION_ALL);
 						
 					}
 
@@ -184,10 +184,10 @@ public class Patel_Splash extends c {
 	 * opens United_MainActivity, and a null JSON object does nothing.
 	 */
 	final class NotificationOpenedHandler implements
-			aj.j {
+			OneSignal.NotificationOpenedHandler {
 		@Override
-		public final void a(ac result) {
-			JSONObject jsonObject = result.a.d.f;
+		public final void notificationOpened(OSNotificationOpenResult result) {
+			JSONObject jsonObject = result.notification.payload.additionalData;
 			if (jsonObject != null) {
 				if (jsonObject.has("url")) {
 					String s = jsonObject.optString("url", null);

@@ -40,7 +40,7 @@ public class United_CategoryActivity extends BaseActivity implements View.OnClic
 		titleImage.setOnClickListener(this);
 		titleView.setText(track.title);
 		FolderVideosFragment fragment = FolderVideosFragment.newInstance(track.path);
-		c().a().a(R.id.main, fragment).b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.main, fragment).commit();
 
 	}
 }

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -21,9 +21,12 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.flyco.tablayout.CommonTabLayout;
-import com.google.android.gms.ads.g;
-import com.kaopiz.kprogresshud.f;
-import com.kaopiz.kprogresshud.f$1;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,15 +49,13 @@ import dravivia.xplayer.fragment.SortFragment;
 import dravivia.xplayer.service.SetupService;
 import dravivia.xplayer.tab.TabEntity;
 
-import com.flyco.tablayout.a.b;
-
 /**
  * Main screen with four tabs, a toolbar, an optional interstitial and an exit dialog on back.
  */
-public class United_MainActivity extends c {
+public class United_MainActivity extends AppCompatActivity {
 	ExitDialog exitDialog;
 	Toolbar toolbar;
-	private g interstitialAd;
+	private InterstitialAd interstitialAd;
 	private Context context;
 	private Activity activity;
 	CommonTabLayout tabLayout;
@@ -70,7 +71,7 @@ public class United_MainActivity extends c {
 	 * length and order, since the loops below run over tabTitles.length.
 	 */
 	private String[] tabTitles = { "All Video", "Folder", "SEARCH", "SETTING" };
-	private ArrayList<com.flyco.tablayout.a.a> tabItems = new ArrayList<com.flyco.tablayout.a.a>();
+	private ArrayList<CustomTabEntity> tabItems = new ArrayList<CustomTabEntity>();
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	private int[] tabIcons = { R.mipmap.add_img_allvideo,
 			R.mipmap.add_img_folder, R.mipmap.add_img_search,
@@ -82,7 +83,7 @@ public class United_MainActivity extends c {
 	private static String installPrefKey = "install_pref_infius";
 	private boolean firstRun = true;
 
-	private f progressHud;
+	private KProgressHUD progressHud;
 	private Handler handler = new Handler();
 	private United_MainActivity mainActivity;
 	private View decorView;
@@ -94,8 +95,8 @@ public class United_MainActivity extends c {
 		if (fragment == null) {
 			return;
 		} else {
-			c().a()
-					.a(R.id.container, fragment).b();
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.container, fragment).commit();
 		}
 	}
 
@@ -148,64 +149,40 @@ public class United_MainActivity extends c {
 		sprefs.getBoolean("MyPrefs", true);
 
 		// create admob interstitial for later use
-		interstitialAd = new g(this);
+		interstitialAd = new InterstitialAd(this);
 		// With ads disabled, the interstitial object is still created, but no listener or request
 		// is set on it.
 		if (AdConfig.adsEnabled) {
 			interstitialAd
-					.a(getString(R.string.admob_interstitial));
-			interstitialAd.a(new com.google.android.gms.ads.a_2() {
+					.setAdUnitId(getString(R.string.admob_interstitial));
+			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void c() {
+				public void onAdClosed() {
 
 				}
 
 				@Override
-				public void a(int errorCode) {
+				public void onAdFailedToLoad(int errorCode) {
 
 				}
 
 				@Override
-				public void a() {
+				public void onAdLoaded() {
 
 					// show a loading indicator briefly before the ad
-					progressHud = new f(
+					progressHud = new KProgressHUD(
 							United_MainActivity.this)
-							.a(f.b.a);
-					f.a hudDialog = progressHud.a_4;
-					hudDialog.e = "Showing Ad";
-					if (hudDialog.d_3 != null) {
-						hudDialog.d_3.setText("Showing Ad");
-						hudDialog.d_3.setVisibility(View.VISIBLE);
-					}
-					progressHud.a_4.setCancelable(false);
+							.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+					progressHud.setLabel("Showing Ad");
+					progressHud.setCancellable(false);
+					progressHud.show();
 
-					// Skipped when the dialog is already showing. Otherwise it shows at once, or
-					// is delayed by progressHud.g when that is non-zero.
-					if (!(progressHud.a_4 != null && progressHud.a_4.isShowing())) {
-						progressHud.i = false;
-						if (progressHud.g == 0) {
-							progressHud.a_4.show();
-						} else {
-							progressHud.h_3 = new Handler();
-							progressHud.h_3.postDelayed(new f$1(progressHud), progressHud.g);
-						}
-					}
-
-					// After 400 ms the HUD is dismissed and any pending delayed show is cancelled,
-					// so it cannot appear later. Only then is interstitialAd.a() called.
+					// After 400 ms the HUD is dismissed; only then is the interstitial shown.
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							progressHud.i = true;
-							if (progressHud.a_4 != null && progressHud.a_4.isShowing()) {
-								progressHud.a_4.dismiss();
-							}
-							if (progressHud.h_3 != null) {
-								progressHud.h_3.removeCallbacksAndMessages(null);
-								progressHud.h_3 = null;
-							}
-							interstitialAd.a();
+							progressHud.dismiss();
+							interstitialAd.show();
 
 						}
 					}, 400);
@@ -213,10 +190,10 @@ public class United_MainActivity extends c {
 				}
 			});
 			String deviceId = "SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID";
-			com.google.android.gms.ads.c_2.a adBuilder = new com.google.android.gms.ads.c_2.a();
-			com.google.android.gms.ads.c_2 interstitialRequest = adBuilder
-					.a(deviceId).a();
-			interstitialAd.a(interstitialRequest);
+			AdRequest.Builder adBuilder = new AdRequest.Builder();
+			AdRequest interstitialRequest = adBuilder
+					.addTestDevice(deviceId).build();
+			interstitialAd.loadAd(interstitialRequest);
 		}
 
 		// init fragments and their titles
@@ -235,9 +212,9 @@ public class United_MainActivity extends c {
 		// bind CommonTabLayout
 		tabLayout = (CommonTabLayout) decorView.findViewById(R.id.tl_3);
 		tabLayout.setTabData(tabItems);
-		tabLayout.setOnTabSelectListener(new b() {
+		tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
 			@Override
-			public void a(int position) {
+			public void onTabSelect(int position) {
 				// Tab 3 opens SettingsActivity and leaves currentFragment unchanged, so
 				// showFragment below re-adds the previous fragment.
 				if (tabLayout.getCurrentTab() == 0) {
@@ -296,13 +273,14 @@ public class United_MainActivity extends c {
 		startService(s);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		d().a(toolbar);
-		d().a().a();
+		setSupportActionBar(toolbar);
+		getSupportActionBar().show();
 		// Always opens on the All Video fragment, whatever sort index was saved.
 		tabIndex = 0;
 		currentFragment = new SortFragment();
 
-		toolbar.setTitle("All Video");
+		// The activity's title: the support action bar puts it on the toolbar once created.
+		setTitle("All Video");
 		showFragment(currentFragment);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -16,18 +16,19 @@ import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toolbar;
 
-import com.kaopiz.kprogresshud.f;
-import com.onesignal.ac;
-import com.onesignal.aj;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -99,11 +100,11 @@ public class LaunchTest extends AppTest {
     @Test
     public void openedNotificationOpensItsUrlOrTheMainScreen() throws Exception {
         Patel_Splash splash = Robolectric.setupActivity(Patel_Splash.class);
-        aj.notificationOpened(new ac(new JSONObject().put("url", "http://example.com/new")));
+        OneSignal.handleNotificationOpen(new OSNotificationOpenResult(new JSONObject().put("url", "http://example.com/new")));
         Intent view = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://example.com/new", view.getDataString());
-        aj.notificationOpened(new ac(new JSONObject().put("id", 7)));
+        OneSignal.handleNotificationOpen(new OSNotificationOpenResult(new JSONObject().put("id", 7)));
         assertEquals(United_MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -120,9 +121,11 @@ public class LaunchTest extends AppTest {
     @Test
     public void mainScreenTabsShowTheirScreensAndRememberTheTab() throws Exception {
         United_MainActivity main = Robolectric.setupActivity(United_MainActivity.class);
-        f.a hud = (f.a) ShadowDialog.getLatestDialog();
+        Dialog hud = ShadowDialog.getLatestDialog();
         assertTrue(hud.isShowing());
-        assertEquals("Showing Ad", hud.d_3.getText().toString());
+        ArrayList<View> label = new ArrayList<>();
+        hud.getWindow().getDecorView().findViewsWithText(label, "Showing Ad", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, label.size());
         idleFor(400);
         assertFalse(hud.isShowing());
         Toolbar toolbar = main.findViewById(R.id.toolbar);

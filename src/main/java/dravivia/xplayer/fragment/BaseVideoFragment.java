@@ -144,7 +144,7 @@ public class BaseVideoFragment extends Fragment {
      */
     protected final void showFragment(Fragment f) {
         if (f != null) {
-            getActivity().getSupportFragmentManager().beginTransaction().a(R.id.mainLayout, f).b();
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mainLayout, f).commit();
         }
     }
 }

@@ -71,12 +71,12 @@ public final class CategoriesFragment extends BaseVideoFragment {
             loadAdRequest();
             this.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public final void a() {
-                    interstitialAd.a();
+                public final void onAdLoaded() {
+                    interstitialAd.show();
                 }
 
                 @Override
-                public final void c() {
+                public final void onAdClosed() {
                 }
             });
             loadAdRequest();
@@ -139,6 +139,6 @@ public final class CategoriesFragment extends BaseVideoFragment {
      * Builds and loads a fresh interstitial request.
      */
     private void loadAdRequest() {
-        interstitialAd.loadAd(new AdRequest.Builder().a("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build());
+        interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build());
     }
 }

@@ -39,12 +39,12 @@ public final class SortFragment extends BaseVideoFragment {
             loadAdRequest();
             this.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public final void a() {
-                    interstitialAd.a();
+                public final void onAdLoaded() {
+                    interstitialAd.show();
                 }
 
                 @Override
-                public final void c() {
+                public final void onAdClosed() {
                 }
             });
             loadAdRequest();
@@ -79,6 +79,6 @@ public final class SortFragment extends BaseVideoFragment {
     }
 
     private void loadAdRequest() {
-        interstitialAd.loadAd(new AdRequest.Builder().a("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build());
+        interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build());
     }
 }

@@ -1,10 +1,11 @@
 package dravivia.xplayer.tab;
 
+import com.flyco.tablayout.listener.CustomTabEntity;
+
 /**
- * Tab data holder; a() returns the title, b() the selected icon and c() the unselected icon
- * resource.
+ * Tab data holder: a tab's title and its selected and unselected icon resources.
  */
-public final class TabEntity implements com.flyco.tablayout.a.a {
+public final class TabEntity implements CustomTabEntity {
     public int selectedIcon;
     public String title;
     public int unselectedIcon;
@@ -16,17 +17,17 @@ public final class TabEntity implements com.flyco.tablayout.a.a {
     }
 
     @Override
-    public final String a() {
+    public final String getTabTitle() {
         return this.title;
     }
 
     @Override
-    public final int b() {
+    public final int getTabSelectedIcon() {
         return this.selectedIcon;
     }
 
     @Override
-    public final int c() {
+    public final int getTabUnselectedIcon() {
         return this.unselectedIcon;
     }
 }

@@ -1,7 +1,15 @@
 /*
- * Stand-in for the Google Mobile Ads AdListener; the same listener as a_2 under its long name.
+ * Stand-in for the Google Mobile Ads listener: the interstitial reports a load to onAdLoaded.
  */
 package com.google.android.gms.ads;
 
-public abstract class AdListener extends a_2 {
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
 }

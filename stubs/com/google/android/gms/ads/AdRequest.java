@@ -1,12 +1,11 @@
 /*
- * Stand-in for the Google Mobile Ads AdRequest; the same request as c_2 under its long name.
+ * Stand-in for the Google Mobile Ads request and its builder. No ad service is reached.
  */
 package com.google.android.gms.ads;
 
-public class AdRequest extends c_2 {
-    public static class Builder extends c_2.a {
-        @Override
-        public Builder a(String testDevice) {
+public class AdRequest {
+    public static class Builder {
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 

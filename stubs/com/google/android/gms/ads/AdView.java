@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads banner view: a(c_2) loads a request, and the view then shows
- * a plain placeholder. No ad service is reached.
+ * Stand-in for the Google Mobile Ads banner view: once it loads a request, it shows a plain
+ * placeholder. No ad service is reached.
  */
 package com.google.android.gms.ads;
 
@@ -15,7 +15,7 @@ public class AdView extends TextView {
         super(context, attrs);
     }
 
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.LTGRAY);
         setTextColor(Color.BLACK);
