@@ -8,6 +8,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -55,7 +57,6 @@ public class VideoViewActivity extends Activity {
     private static final String START_FROM = "START_FROM";
     static int immersiveMode;
     public static int seekMaxInitialized;
-    private Activity activityContext;
     public double currentPositionMs = 0;
     List<Integer> audioTrackIndices;
     ImageView openPopupButton; int selectedAudioTrack;
@@ -74,7 +75,6 @@ public class VideoViewActivity extends Activity {
     TextView volumeText;
     TextView brightnessText;
     int seekTarget;
-    View musicControls;
     ImageView pauseButton;
     ImageView playButton;
     ImageButton centerPlayButton;
@@ -100,23 +100,22 @@ public class VideoViewActivity extends Activity {
 
     private int savedBrightness;
     /**
-     * Hides controls and header and switches the window to fullscreen. 2048 is
-     * FLAG_FORCE_NOT_FULLSCREEN and 1024 is FLAG_FULLSCREEN. immersiveMode is 1 while fullscreen
-     * is set and 0 after it is cleared.
+     * Hides controls and header and switches the window to fullscreen. immersiveMode is 1 while
+     * fullscreen is set and 0 after it is cleared.
      */
     Runnable hideControlsTask = new Runnable() {
         @Override
         @SuppressLint("WrongConstant")
         public final void run() {
-            if (controlsView.getVisibility() == 0) {
-                controlsView.setVisibility(8);
+            if (controlsView.getVisibility() == View.VISIBLE) {
+                controlsView.setVisibility(View.GONE);
             }
-            if (headerView.getVisibility() == 0) {
-                headerView.setVisibility(8);
+            if (headerView.getVisibility() == View.VISIBLE) {
+                headerView.setVisibility(View.GONE);
 
             }
-            getWindow().clearFlags(2048);
-            getWindow().addFlags(1024);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             immersiveMode = 1;
             // Drops any other pending copy, because several paths post this task with different
             // delays.
@@ -131,13 +130,13 @@ public class VideoViewActivity extends Activity {
             // Unmutes and hides the seek overlay once a full second has passed since the last seek
             // step. Otherwise it checks again a second later. The controls are hidden only if
             // playback is running.
-            if (SystemClock.uptimeMillis() >= lastScrollTime + 1000) {
+            if (SystemClock.uptimeMillis() >= lastSeekStepTime + 1000) {
                 Log.e("Scroll", "Stopped");
 
-                VideoViewActivity.this.audioManager.setStreamMute(3, false);
-                scrollPositionText.setVisibility(8);
+                VideoViewActivity.this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+                scrollPositionText.setVisibility(View.GONE);
                 if (videoView.isPlaying()) {
-                    controlsView.setVisibility(8);
+                    controlsView.setVisibility(View.GONE);
                 }
                 videoView.removeCallbacks(scrollStopTask);
 
@@ -149,7 +148,7 @@ public class VideoViewActivity extends Activity {
     boolean isScrolling = false;
     boolean locked = false;
     boolean wasPlayingBeforePause = false;
-    Long lastScrollTime = null, lastSeekTime = null;
+    Long lastSeekStepTime = null, lastAdjustTime = null;
     private float originalBrightness = -1;
     private int originalVolume = -1;
     boolean startedFromSavedPosition = false;
@@ -161,10 +160,10 @@ public class VideoViewActivity extends Activity {
         public boolean onDoubleTap(MotionEvent e) {
             // A double tap hides the controls only while the video plays.
             if (videoView.isPlaying()) {
-                controlsView.setVisibility(8);
-                headerView.setVisibility(8);
-                getWindow().clearFlags(2048);
-                getWindow().addFlags(1024);
+                controlsView.setVisibility(View.GONE);
+                headerView.setVisibility(View.GONE);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 immersiveMode = 1;
             }
             return true;
@@ -194,11 +193,11 @@ public class VideoViewActivity extends Activity {
                 // in step.
                 if ((getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN) {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    getWindow().addFlags(2048);
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
                     immersiveMode = 0;
                 } else {
-                    getWindow().clearFlags(2048);
-                    getWindow().addFlags(1024);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     immersiveMode = 1;
                 }
 
@@ -208,8 +207,8 @@ public class VideoViewActivity extends Activity {
 
         // Each swipe is classed by its larger axis, measured from the gesture's first touch.
         // Horizontal seeking is refused until 1 s after the last vertical adjustment
-        // (lastSeekTime). Vertical adjustment is refused until 1 s after the last seek step
-        // (lastScrollTime). The two gestures therefore lock each other out for a second. Both
+        // (lastAdjustTime). Vertical adjustment is refused until 1 s after the last seek step
+        // (lastSeekStepTime). The two gestures therefore lock each other out for a second. Both
         // times start at creation time, so no swipe acts during the first second.
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
@@ -220,37 +219,33 @@ public class VideoViewActivity extends Activity {
             if (Math.abs(deltaX) > Math.abs(deltaY)) {
                 // A horizontal drag must exceed 20 px. Seeking also needs controlsEnabled, which
                 // the lock turns off, and a player that allows seeking in that direction.
-                if (Math.abs(deltaX) > 20 && time >= lastSeekTime + 1000) {
-                    lastScrollTime = time;
+                if (Math.abs(deltaX) > 20 && time >= lastAdjustTime + 1000) {
+                    lastSeekStepTime = time;
                     boolean forwarding = deltaX < 0;
                     if (((forwarding && videoView.canSeekForward()) || (!forwarding && videoView.canSeekBackward()))
                             && VideoViewActivity.this.controlsEnabled) {
                         if (controlsView.getVisibility() == View.GONE)
                             controlsView.setVisibility(View.VISIBLE);
 
-                        // Stream 3 is the music stream. It is muted once, as the seek overlay
+                        // The music stream is muted once, as the seek overlay
                         // shows, and stays muted while seeking; scrollStopTask unmutes it as it
                         // hides the overlay. Removing the task before reposting keeps a single
                         // pending copy. Every seek step pushes the unmute and hide back by another
                         // second.
                         videoView.removeCallbacks(scrollStopTask);
                         if (scrollPositionText.getVisibility() == View.GONE) {
-                            VideoViewActivity.this.audioManager.setStreamMute(3, true);
+                            VideoViewActivity.this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
                             scrollPositionText.setVisibility(View.VISIBLE);
                         }
                         videoView.postDelayed(scrollStopTask, 1000);
                         // A horizontal swipe seeks by 700 ms in the swipe direction
-                        int target;
                         if (forwarding) {
                             Log.i("ViewGestureListener", "Forwarding");
-                            seekTarget = videoView.getCurrentPosition();
-                            target = videoView.getCurrentPosition() + 700;
+                            seekTarget = videoView.getCurrentPosition() + 700;
                         } else {
                             Log.i("ViewGestureListener", "Rewinding");
-                            seekTarget = videoView.getCurrentPosition();
-                            target = videoView.getCurrentPosition() - 700;
+                            seekTarget = videoView.getCurrentPosition() - 700;
                         }
-                        seekTarget = target;
                         // onScroll fires repeatedly during one drag and each call moves 700 ms, so
                         // the total jump depends on how long and fast the finger moves.
                         videoView.seekTo(seekTarget);
@@ -262,13 +257,13 @@ public class VideoViewActivity extends Activity {
                 // A vertical drag must exceed 60 px. The left half of the screen controls
                 // brightness and the right half volume. A touch exactly on the midline does
                 // neither.
-                if (Math.abs(deltaY) > 60 && time >= lastScrollTime + 1000) {
+                if (Math.abs(deltaY) > 60 && time >= lastSeekStepTime + 1000) {
 
                     if (e1.getX() < getScreenWidth(context) * 0.5) {
-                        lastSeekTime = time;
+                        lastAdjustTime = time;
                         adjustByScroll(deltaY / getScreenHeight(context), 1);
                     } else if (e1.getX() > getScreenWidth(context) * 0.5) {
-                        lastSeekTime = time;
+                        lastAdjustTime = time;
                         adjustByScroll(deltaY / getScreenHeight(context), 2);
                     }
                 }
@@ -302,7 +297,6 @@ public class VideoViewActivity extends Activity {
         this.volumeSeekBar.setEnabled(false);
         this.brightnessSeekBar.setEnabled(false);
         this.controlsEnabled = true;
-        this.videoView.stopPlayback();
         this.videoView.setVideoPath(currentVideo.path);
         // The stored position is read after the path is set and before playback starts, so the
         // seek below uses it.
@@ -317,7 +311,6 @@ public class VideoViewActivity extends Activity {
 
         // The bar's maximum comes from VideoItem until the progress updater replaces it with the
         // player's duration.
-        this.videoSeekBar.setMax(currentVideo.duration);
         this.videoSeekBar.setMax(currentVideo.duration);
         this.centerPlayButton.setVisibility(View.GONE);
         this.playButton.setVisibility(View.INVISIBLE);
@@ -334,7 +327,7 @@ public class VideoViewActivity extends Activity {
                 this.currentPositionMs = this.videoView.getCurrentPosition();
                 this.videoSeekBar.setProgress((int) this.currentPositionMs);
                  uiHandler.postDelayed(this.progressUpdater, 100L);
-                this.musicControls.setVisibility(View.VISIBLE);
+                this.controlsView.setVisibility(View.VISIBLE);
 
                 // The controls hide 3 s after a track change, whereas a tap hides them after 5 s.
                 this.controlsView.postDelayed(this.hideControlsTask, 3000L);
@@ -358,14 +351,14 @@ public class VideoViewActivity extends Activity {
             // scroll events set an absolute level rather than accumulating. A window value of -1
             // (follow the system setting) or anything below 0.01 is raised to 0.01.
             if (originalBrightness == -1) {
-                originalBrightness = activityContext.getWindow().getAttributes().screenBrightness;
+                originalBrightness = getWindow().getAttributes().screenBrightness;
                 if (originalBrightness <= 0.01f) {
                     originalBrightness = 0.01f;
                 }
             }
             brightnessSeekBar.setVisibility(View.VISIBLE);
             brightnessText.setVisibility(View.VISIBLE);
-            WindowManager.LayoutParams layout = activityContext.getWindow().getAttributes();
+            WindowManager.LayoutParams layout = getWindow().getAttributes();
             layout.screenBrightness = originalBrightness + delta;
 
             // The result is clamped to 0.01..1.0, so the window is never set fully dark.
@@ -374,7 +367,7 @@ public class VideoViewActivity extends Activity {
             } else if (layout.screenBrightness <= 0.01f) {
                 layout.screenBrightness = 0.01f;
             }
-            activityContext.getWindow().setAttributes(layout);
+            getWindow().setAttributes(layout);
             // The brightness bar's maximum is 100, so 0.8 shows as 80.
             float curBrightnessValue = layout.screenBrightness * 100;
             brightnessSeekBar.setProgress((int) curBrightnessValue);
@@ -417,24 +410,23 @@ public class VideoViewActivity extends Activity {
 
     @SuppressLint({"WrongConstant"})
     public void enlistAudioTracks(View view) {
-        int i;
         // Track listing and selection need API 16. On older versions, or when no audio tracks were
         // found, only the toast is shown.
         if (Build.VERSION.SDK_INT >= 16 && this.audioTrackNames != null && this.audioTrackNames.size() > 0) {
             final Dialog dialog = new Dialog(this);
-            // 1 is FEATURE_NO_TITLE and must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // Requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.audiotracks_dialog);
             // onPause is called directly to pause playback and record the position and play state.
             // The dismiss listener calls onResume to restore them.
             onPause();
             final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radio_group);
-            for (i = 0; i < this.audioTrackNames.size(); i++) {
+            for (int i = 0; i < this.audioTrackNames.size(); i++) {
                 RadioButton radioButton = new RadioButton(this);
                 radioButton.setText(this.audioTrackNames.get(i));
                 radioButton.setTextColor(getResources().getColor(R.color.white));
                 int buttonIcon = R.drawable.ic_radio_button_unchecked;
-                if (this.audioTrackIndices.get(i).intValue() == this.selectedAudioTrack) {
+                if (this.audioTrackIndices.get(i) == this.selectedAudioTrack) {
                     radioButton.setChecked(true);
                     buttonIcon = R.drawable.ic_radio_button_checked;
                 }
@@ -450,7 +442,7 @@ public class VideoViewActivity extends Activity {
                     int index = radioGroup.indexOfChild(selectedButton);
                     // The stored value is the index into the player's full track list, which is
                     // what selectTrack expects.
-                    VideoViewActivity.this.selectedAudioTrack = VideoViewActivity.this.audioTrackIndices.get(index).intValue();
+                    VideoViewActivity.this.selectedAudioTrack = VideoViewActivity.this.audioTrackIndices.get(index);
                     selectedButton.setButtonDrawable(R.drawable.ic_radio_button_checked);
                     if (Build.VERSION.SDK_INT >= 16) {
                         VideoViewActivity.this.mediaPlayer.selectTrack(VideoViewActivity.this.selectedAudioTrack);
@@ -503,20 +495,17 @@ public class VideoViewActivity extends Activity {
         this.currentVideo = new VideoItem();
         // Both gesture timestamps start at creation time. They must be set before any touch
         // arrives because the comparisons unbox them.
-        Long valueOf = Long.valueOf(SystemClock.uptimeMillis());
-        this.lastScrollTime = valueOf;
-        this.lastSeekTime = valueOf;
+        this.lastSeekStepTime = SystemClock.uptimeMillis();
+        this.lastAdjustTime = this.lastSeekStepTime;
         setContentView(R.layout.activity_video_view);
         this.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         this.headerView = findViewById(R.id.video_header);
         this.titleText = (TextView) findViewById(R.id.video_title);
         this.openPopupButton = (ImageView) findViewById(R.id.open_pop_up_video);
         this.context = this;
-        this.activityContext = this;
 
         this.extras = getIntent().getExtras();
-        this.videoList = (ArrayList) getIntent().getSerializableExtra(EXTRA_VIDEOS);
-        getIntent();
+        this.videoList = (ArrayList<VideoItem>) getIntent().getSerializableExtra(EXTRA_VIDEOS);
         // EXTRA_POSITION must index into EXTRA_VIDEOS, and missing extras default to the first
         // video.
         this.currentIndex = getIntent().getIntExtra(EXTRA_POSITION, 0);
@@ -539,15 +528,14 @@ public class VideoViewActivity extends Activity {
         this.smallAdLayout.setVisibility(View.INVISIBLE);
         this.playButton.setVisibility(View.INVISIBLE);
         this.pauseButton.setVisibility(View.VISIBLE);
-        this.musicControls = findViewById(R.id.music_controls);
-        this.musicControls.setVisibility(View.GONE);
+        this.controlsView = findViewById(R.id.music_controls);
+        this.controlsView.setVisibility(View.GONE);
         this.forwardButton = (ImageView) findViewById(R.id.forward_btn);
         this.rewindButton = (ImageView) findViewById(R.id.rewind_btn);
         this.videoSeekBar = (SeekBar) findViewById(R.id.video_seekbar);
         this.lockButton = (ImageView) findViewById(R.id.lock);
         this.unlockButton = (ImageView) findViewById(R.id.locked);
         this.lockLayout = (LinearLayout) findViewById(R.id.laylock);
-        this.controlsView = findViewById(R.id.music_controls);
         this.videoView.setVideoPath(this.currentVideo.path);
         this.titleText.setText(currentVideo.title);
         this.brightnessSeekBar = (SeekBar) findViewById(R.id.brightness_seekbar);
@@ -561,8 +549,8 @@ public class VideoViewActivity extends Activity {
         this.portraitSwitchButton.setVisibility(View.GONE);
         this.lockButton.setVisibility(View.GONE);
         this.videoSeekBar.setVisibility(View.GONE);
-        // Stream 3 is the music stream, so the hardware volume keys control playback volume here.
-        setVolumeControlStream(3);
+        // The hardware volume keys control playback volume here.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         this.sizeScreenButton = (ImageView) findViewById(R.id.size_screen);
         this.sizeScreenBackButton = (ImageView) findViewById(R.id.size_screenback);
@@ -574,7 +562,6 @@ public class VideoViewActivity extends Activity {
         this.hundredScreenButton.setVisibility(View.GONE);
 
         this.currentVideo.index = PlaybackPositionStore.getSavedPosition(this, this.currentVideo.path);
-        getWindowManager().getDefaultDisplay();
         this.openPopupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("WrongConstant")
@@ -596,9 +583,8 @@ public class VideoViewActivity extends Activity {
                     startService(intent);
                     intent = new Intent("android.intent.action.MAIN");
                     intent.addCategory("android.intent.category.HOME");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK. The home screen is brought up so the
-                    // floating player appears over it.
-                    intent.setFlags(268435456);
+                    // The home screen is brought up so the floating player appears over it.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     VideoViewActivity.this.finish();
                 } else {
@@ -773,7 +759,7 @@ public class VideoViewActivity extends Activity {
             @Override
             @SuppressLint("WrongConstant")
             public final void onClick(View v) {
-                VideoViewActivity.this.musicControls.setVisibility(View.VISIBLE);
+                VideoViewActivity.this.controlsView.setVisibility(View.VISIBLE);
                 VideoViewActivity.this.smallAdLayout.setVisibility(View.VISIBLE);
                 VideoViewActivity.this.playButton.setVisibility(View.VISIBLE);
                 VideoViewActivity.this.pauseButton.setVisibility(View.GONE);
@@ -800,17 +786,12 @@ public class VideoViewActivity extends Activity {
                 // controlsEnabled is switched off before the change, and playCurrentVideo turns it
                 // back on.
                 VideoViewActivity.this.controlsEnabled = false;
-                VideoViewActivity videoViewActivity;
-                int i;
                 // Stepping forward from the last video wraps to index 0.
                 if (VideoViewActivity.this.currentIndex + 1 == VideoViewActivity.this.videoList.size()) {
-                    videoViewActivity = VideoViewActivity.this;
-                    i = 0;
+                    VideoViewActivity.this.currentIndex = 0;
                 } else {
-                    videoViewActivity = VideoViewActivity.this;
-                    i = VideoViewActivity.this.currentIndex + 1;
+                    VideoViewActivity.this.currentIndex = VideoViewActivity.this.currentIndex + 1;
                 }
-                videoViewActivity.currentIndex = i;
                 VideoViewActivity.this.playCurrentVideo();
             }
         });
@@ -820,27 +801,19 @@ public class VideoViewActivity extends Activity {
                 // Stepping back from index 0 wraps to the last video. For example, with 5 videos
                 // it goes from 0 to 4.
                 VideoViewActivity.this.controlsEnabled = false;
-                VideoViewActivity videoViewActivity;
-                int i;
                 if (VideoViewActivity.this.currentIndex == 0) {
-                    videoViewActivity = VideoViewActivity.this;
-                    i = VideoViewActivity.this.videoList.size();
+                    VideoViewActivity.this.currentIndex = VideoViewActivity.this.videoList.size() - 1;
                 } else {
-                    videoViewActivity = VideoViewActivity.this;
-                    i = VideoViewActivity.this.currentIndex;
+                    VideoViewActivity.this.currentIndex = VideoViewActivity.this.currentIndex - 1;
                 }
-                videoViewActivity.currentIndex = i - 1;
                 VideoViewActivity.this.playCurrentVideo();
             }
         });
         this.videoSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            int seekProgress = 0;
-
             @Override
             public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (VideoViewActivity.this.videoView != null && fromUser) {
-                    this.seekProgress = progress;
-                    VideoViewActivity.this.videoView.seekTo(this.seekProgress);
+                    VideoViewActivity.this.videoView.seekTo(progress);
                 }
             }
 
@@ -884,7 +857,7 @@ public class VideoViewActivity extends Activity {
             public final void onClick(View v) {
                 VideoViewActivity.this.landscapeSwitchButton.setVisibility(View.VISIBLE);
                 VideoViewActivity.this.portraitSwitchButton.setVisibility(View.GONE);
-                VideoViewActivity.this.setRequestedOrientation(1);
+                VideoViewActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         });
 
@@ -894,7 +867,7 @@ public class VideoViewActivity extends Activity {
             public final void onClick(View v) {
                 VideoViewActivity.this.landscapeSwitchButton.setVisibility(View.GONE);
                 VideoViewActivity.this.portraitSwitchButton.setVisibility(View.VISIBLE);
-                VideoViewActivity.this.setRequestedOrientation(0);
+                VideoViewActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         });
 
@@ -948,7 +921,7 @@ public class VideoViewActivity extends Activity {
         brightnessSeekBar.setKeyProgressIncrement(1);
         try {
             // If the setting cannot be read, the error is logged and the value stays 0.
-            this.savedBrightness = Settings.System.getInt(this.contentResolver, "screen_brightness");
+            this.savedBrightness = Settings.System.getInt(this.contentResolver, Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
             Log.e("Error", "Cannot access system brightness");
             e.printStackTrace();
@@ -972,8 +945,8 @@ public class VideoViewActivity extends Activity {
                 }
                 VideoViewActivity.this.videoSeekBar.setMax(VideoViewActivity.this.currentVideo.duration);
                 VideoViewActivity.this.centerPlayButton.setVisibility(View.GONE);
-                VideoViewActivity.this.getWindow().clearFlags(2048);
-                VideoViewActivity.this.getWindow().addFlags(1024);
+                VideoViewActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+                VideoViewActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 VideoViewActivity.immersiveMode = 1;
                 VideoViewActivity.this.playButton.setVisibility(View.INVISIBLE);
                 VideoViewActivity.this.smallAdLayout.setVisibility( View.INVISIBLE);
@@ -999,7 +972,7 @@ public class VideoViewActivity extends Activity {
                 VideoViewActivity.this.currentPositionMs = VideoViewActivity.this.videoView.getCurrentPosition();
                 VideoViewActivity.this.videoSeekBar.setProgress((int) VideoViewActivity.this.currentPositionMs);
                 VideoViewActivity.this.uiHandler.postDelayed(VideoViewActivity.this.progressUpdater, 10);
-                VideoViewActivity.this.musicControls.setVisibility(View.VISIBLE);
+                VideoViewActivity.this.controlsView.setVisibility(View.VISIBLE);
                 VideoViewActivity.this.headerView.setVisibility(View.VISIBLE);
                 // seekMaxInitialized is static, so once set to 1 it stays 1 for later instances in
                 // the same process.
@@ -1013,7 +986,7 @@ public class VideoViewActivity extends Activity {
             @Override
             @SuppressLint("WrongConstant")
             public final void onPrepared(MediaPlayer mp) {
-                VideoViewActivity.this.videoView.setBackgroundColor(0);
+                VideoViewActivity.this.videoView.setBackgroundColor(Color.TRANSPARENT);
                 VideoViewActivity.this.currentVideo.duration = mp.getDuration();
                 VideoViewActivity.this.audioTrackNames = new ArrayList<>();
                 VideoViewActivity.this.audioTrackIndices = new ArrayList<>();
@@ -1025,9 +998,9 @@ public class VideoViewActivity extends Activity {
                     MediaPlayer.TrackInfo[] trackInfos = mp.getTrackInfo();
                     int nbAudioTracksWithoutName = 0;
                     for (int i = 0; i < trackInfos.length; i++) {
-                        // Type 2 is an audio track. i is kept as the index in the full track
-                        // array, which also holds video and other tracks.
-                        if (trackInfos[i].getTrackType() == 2) {
+                        // i is kept as the index in the full track array, which also holds video
+                        // and other tracks.
+                        if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                             String audioTrackName;
                             String trackLanguage = trackInfos[i].getLanguage();
                             // Tracks with language "und" or an empty language are numbered in
@@ -1042,14 +1015,14 @@ public class VideoViewActivity extends Activity {
                                 audioTrackName = locale.getDisplayLanguage(locale);
                             }
                             VideoViewActivity.this.audioTrackNames.add(audioTrackName);
-                            VideoViewActivity.this.audioTrackIndices.add(Integer.valueOf(i));
+                            VideoViewActivity.this.audioTrackIndices.add(i);
                             Log.d("AudioTrack", i + " : " + audioTrackName);
                         }
                     }
                     // The first audio track is assumed to be the one playing. It stays -1 when the
                     // file has no audio track.
                     if (!VideoViewActivity.this.audioTrackIndices.isEmpty()) {
-                        VideoViewActivity.this.selectedAudioTrack = VideoViewActivity.this.audioTrackIndices.get(0).intValue();
+                        VideoViewActivity.this.selectedAudioTrack = VideoViewActivity.this.audioTrackIndices.get(0);
                     }
                     VideoViewActivity.this.mediaPlayer = mp;
                 }
@@ -1059,10 +1032,7 @@ public class VideoViewActivity extends Activity {
         // press on the center button.
         this.centerPlayButton.performClick();
 
-        GoogleApiClient.Builder ApiClientBuilder = new GoogleApiClient.Builder(this);
-        ApiClientBuilder.addApi(AppIndex.API);
-
-        googleApiClient = ApiClientBuilder.build();
+        googleApiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
     }
 
 
@@ -1093,7 +1063,7 @@ public class VideoViewActivity extends Activity {
         @SuppressLint("NewApi")
         public final void run() {
             VideoViewActivity.this.uiHandler.removeCallbacks(VideoViewActivity.this.progressUpdater);
-            VideoViewActivity.this.currentPositionMs = (double) VideoViewActivity.this.videoView.getCurrentPosition();
+            VideoViewActivity.this.currentPositionMs = VideoViewActivity.this.videoView.getCurrentPosition();
             // Position 0 is skipped, so the bar and the stored position are only updated once
             // playback has moved. The bar's maximum is taken from the player's real duration here,
             // replacing the value from VideoItem. The position is saved on every tick.
@@ -1103,17 +1073,16 @@ public class VideoViewActivity extends Activity {
                 VideoViewActivity.this.currentVideo.index = VideoViewActivity.this.videoView.getCurrentPosition();
                 PlaybackPositionStore.savePosition(VideoViewActivity.this, VideoViewActivity.this.currentVideo);
             }
-            // This holds milliseconds despite its name. For example, 3,725,000 ms gives 1 h, a
-            // remainder of 125,000 ms, 2 min and 5 s, shown as "01:02:05". Times under an hour
-            // drop the hour field, so 125,000 ms shows as "02:05".
-            double minutes = VideoViewActivity.this.currentPositionMs;
-            TextView textView = VideoViewActivity.this.currentTimeText;
-            double d = minutes % 3600000.0d;
-            int minutes2 = (int) (d / 60000.0d);
-            int seconds = (int) ((d % 60000.0d) / 1000.0d);
-            int hours = (int) (minutes / 3600000.0d);
-            String time = hours > 0 ? String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes2), Integer.valueOf(seconds)}) : String.format("%02d:%02d", new Object[]{Integer.valueOf(minutes2), Integer.valueOf(seconds)});
-            textView.setText(time);
+            // For example, 3,725,000 ms gives 1 h, a remainder of 125,000 ms, 2 min and 5 s, shown
+            // as "01:02:05". Times under an hour drop the hour field, so 125,000 ms shows as
+            // "02:05".
+            double positionMs = VideoViewActivity.this.currentPositionMs;
+            double msWithinHour = positionMs % 3600000.0d;
+            int minutes = (int) (msWithinHour / 60000.0d);
+            int seconds = (int) ((msWithinHour % 60000.0d) / 1000.0d);
+            int hours = (int) (positionMs / 3600000.0d);
+            String time = hours > 0 ? String.format("%02d:%02d:%02d", hours, minutes, seconds) : String.format("%02d:%02d", minutes, seconds);
+            VideoViewActivity.this.currentTimeText.setText(time);
             VideoViewActivity.this.scrollPositionText.setText(time);
 
             VideoViewActivity.this.uiHandler.postDelayed(this, 100);
