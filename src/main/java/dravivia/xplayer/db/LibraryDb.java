@@ -75,16 +75,16 @@ public final class LibraryDb {
      * The in-memory map and the broadcast are touched only when at least one row was deleted. Rows
      * sharing the track_id all go.
      */
-    public static boolean removeFavorite(Context context, String youTubeVideoId) {
+    public static boolean removeFavorite(Context context, String trackId) {
         boolean isSuccess = false;
         try {
-            Log.i("removeFavorite", youTubeVideoId);
-            int i = context.getContentResolver().delete(MyProvider.favoriteUri, "track_id = ?", new String[]{youTubeVideoId});
+            Log.i("removeFavorite", trackId);
+            int i = context.getContentResolver().delete(MyProvider.favoriteUri, "track_id = ?", new String[]{trackId});
             if (i > 0) {
                 isSuccess = true;
             }
             if (isSuccess) {
-                MyApp.getInstance().favorites.remove(youTubeVideoId);
+                MyApp.getInstance().favorites.remove(trackId);
                 context.sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE").putExtra("update_adapter", true));
             }
             return isSuccess;

@@ -36,8 +36,8 @@ public class MyProvider extends ContentProvider {
             UriMatcher.NO_MATCH);
     private static final int CODE_PLAYLIST_ALL = 3;
     private static final int CODE_PLAYLIST_SINGLE = 4;
-    private static final int CODE_MOVIE_ALL = 1;
-    private static final int CODE_MOVEI_SINGLE = 2;
+    private static final int CODE_FAVORITE_ALL = 1;
+    private static final int CODE_FAVORITE_SINGLE = 2;
     private static final int CODE_LAST_VIEW_ALL = 5;
     private static final int CODE_LAST_VIEW_SINGLE = 6;
 
@@ -45,9 +45,9 @@ public class MyProvider extends ContentProvider {
         // A "#" segment only matches digits, so the ids that the single-row branches below splice
         // into SQL are always numeric.
         uriMatcher.addURI("marvella.studiovideo.timeline.authorities_my_provider", "table_favorite",
-                CODE_MOVIE_ALL);
+                CODE_FAVORITE_ALL);
         uriMatcher.addURI("marvella.studiovideo.timeline.authorities_my_provider", "table_favorite/#",
-                CODE_MOVEI_SINGLE);
+                CODE_FAVORITE_SINGLE);
         uriMatcher.addURI("marvella.studiovideo.timeline.authorities_my_provider", "table_playlist",
                 CODE_PLAYLIST_ALL);
         uriMatcher.addURI("marvella.studiovideo.timeline.authorities_my_provider", "table_playlist/#",
@@ -80,10 +80,10 @@ public class MyProvider extends ContentProvider {
                     selection += " AND _id = " + id_play_list_single;
                 }
                 break;
-            case CODE_MOVIE_ALL:
+            case CODE_FAVORITE_ALL:
                 table = "table_favorite";
                 break;
-            case CODE_MOVEI_SINGLE:
+            case CODE_FAVORITE_SINGLE:
                 table = "table_favorite";
                 String id_movie_single = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
@@ -99,13 +99,13 @@ public class MyProvider extends ContentProvider {
                 break;
             case CODE_LAST_VIEW_SINGLE:
                 table = "table_last_view";
-                String full_path_last_view_single = uri.getLastPathSegment();
+                String id_last_view_single = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
                     selection = "track_id = "
-                            + full_path_last_view_single;
+                            + id_last_view_single;
                 } else {
                     selection += " AND track_id = "
-                            + full_path_last_view_single;
+                            + id_last_view_single;
                 }
                 break;
             default:
@@ -125,9 +125,9 @@ public class MyProvider extends ContentProvider {
                 return "vnd.android.cursor.dir/vnd.endcodedev.all_playlist";
             case CODE_PLAYLIST_SINGLE:
                 return "vnd.android.cursor.item/vnd.endcodedev.single_playlist";
-            case CODE_MOVIE_ALL:
+            case CODE_FAVORITE_ALL:
                 return "vnd.android.cursor.dir/vnd.endcodedev.all_favorite";
-            case CODE_MOVEI_SINGLE:
+            case CODE_FAVORITE_SINGLE:
                 return "vnd.android.cursor.item/vnd.endcodedev.single_favorite";
             case CODE_LAST_VIEW_ALL:
                 return "vnd.android.cursor.dir/vnd.endcodedev.all_last_view";
@@ -146,8 +146,8 @@ public class MyProvider extends ContentProvider {
         long id;
         String tableName;
         switch (uriMatcher.match(uri)) {
-            case CODE_MOVIE_ALL:
-            case CODE_MOVEI_SINGLE:
+            case CODE_FAVORITE_ALL:
+            case CODE_FAVORITE_SINGLE:
                 tableName = "table_favorite";
                 break;
             case CODE_PLAYLIST_ALL:
@@ -200,10 +200,10 @@ public class MyProvider extends ContentProvider {
                 builder.appendWhere("_id ="
                         + id);
                 break;
-            case CODE_MOVIE_ALL:
+            case CODE_FAVORITE_ALL:
                 table = "table_favorite";
                 break;
-            case CODE_MOVEI_SINGLE:
+            case CODE_FAVORITE_SINGLE:
                 table = "table_favorite";
                 id = uri.getLastPathSegment();
                 builder.appendWhere("track_id ="
@@ -255,10 +255,10 @@ public class MyProvider extends ContentProvider {
                     selection += " AND _id = " + playlist_id;
                 }
                 break;
-            case CODE_MOVIE_ALL:
+            case CODE_FAVORITE_ALL:
                 table = "table_favorite";
                 break;
-            case CODE_MOVEI_SINGLE:
+            case CODE_FAVORITE_SINGLE:
                 table = "table_favorite";
                 playlist_id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {

@@ -43,17 +43,15 @@ public class BaseVideoFragment extends Fragment {
      * recorded as a Track on a background thread and the file goes to an external viewer.
      */
     protected final void openCursorItem(Context context, Cursor cursor, int position) {
-        Cursor cursor2 = cursor;
-        int adapterPosition = position;
-        String path = cursor2.getString(cursor2.getColumnIndex("_data"));
+        String path = cursor.getString(cursor.getColumnIndex("_data"));
         if (BaseActivity.useInternalPlayer) {
             // Hand the whole cursor over to the internal player as a playlist
-            ArrayList<VideoItem> videos = new ArrayList();
+            ArrayList<VideoItem> videos = new ArrayList<>();
             // Rows are added in cursor order, so the adapter position also indexes the built list.
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     int duration;
-                    String path2 = cursor.getString(cursor.getColumnIndex("_data"));
+                    String videoPath = cursor.getString(cursor.getColumnIndex("_data"));
                     String id = cursor.getString(cursor.getColumnIndex("_id"));
                     String title = cursor.getString(cursor.getColumnIndex("title"));
                     String bucketId = cursor.getString(cursor.getColumnIndex("bucket_id"));
@@ -67,41 +65,40 @@ public class BaseVideoFragment extends Fragment {
                     }
                     video.duration = duration;
                     video.title = title;
-                    video.path = path2;
+                    video.path = videoPath;
                     videos.add(video);
                 } while (cursor.moveToNext());
             }
             // CLEAR_TOP closes activities above an existing player in the task instead of stacking
             // a second player.
-            startActivity(new Intent(context, VideoViewActivity.class).putExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", adapterPosition).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            startActivity(new Intent(context, VideoViewActivity.class).putExtra("EXTRA_VIDEOS", videos).putExtra("EXTRA_POSITION", position).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             return;
         }
-        String bucketId2 = cursor2.getString(cursor2.getColumnIndex("bucket_id"));
-        String bucketName2 = cursor2.getString(cursor2.getColumnIndex("bucket_display_name"));
-        String path3 = cursor2.getString(cursor2.getColumnIndex("_data"));
-        String videoId = cursor2.getString(cursor2.getColumnIndex("_id"));
-        String title2 = cursor2.getString(cursor2.getColumnIndex("title"));
-        long videoDuration = cursor2.getLong(cursor2.getColumnIndex("duration"));
-        long videoDate = cursor2.getLong(cursor2.getColumnIndex("date_added"));
-        Track track2 = new Track();
+        String bucketId = cursor.getString(cursor.getColumnIndex("bucket_id"));
+        String bucketName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
+        String videoId = cursor.getString(cursor.getColumnIndex("_id"));
+        String title = cursor.getString(cursor.getColumnIndex("title"));
+        long videoDuration = cursor.getLong(cursor.getColumnIndex("duration"));
+        long videoDate = cursor.getLong(cursor.getColumnIndex("date_added"));
+        Track track = new Track();
         if (Build.VERSION.SDK_INT >= 16) {
             // Stored as width_height, e.g. 1920 and 1080 give "1920_1080"; these columns are only
             // read from API 16.
-            track2.resolution = new StringBuilder(String.valueOf(cursor2.getInt(cursor2.getColumnIndex("width")))).append("_").append(cursor2.getInt(cursor2.getColumnIndex("height"))).toString();
+            track.resolution = cursor.getInt(cursor.getColumnIndex("width")) + "_" + cursor.getInt(cursor.getColumnIndex("height"));
         }
         // The duration column is in milliseconds, e.g. 95000 becomes 95 seconds before formatting.
-        track2.duration = Utils.formatDuration(videoDuration / 1000);
-        track2.dateAdded = Utils.formatDate(videoDate);
-        track2.trackId = videoId;
-        track2.title = title2;
-        track2.bucketName = bucketName2;
-        track2.bucketId = bucketId2;
-        track2.path = path3;
-        track2.type = "studiovideo";
+        track.duration = Utils.formatDuration(videoDuration / 1000);
+        track.dateAdded = Utils.formatDate(videoDate);
+        track.trackId = videoId;
+        track.title = title;
+        track.bucketName = bucketName;
+        track.bucketId = bucketId;
+        track.path = path;
+        track.type = "studiovideo";
         // The catch only covers starting the thread; failures inside the task happen on that
         // thread.
         try {
-            new Thread(new Utils.TrackTask(context, track2)).start();
+            new Thread(new Utils.TrackTask(context, track)).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,32 +106,32 @@ public class BaseVideoFragment extends Fragment {
         Context act = getActivity();
         // Uses the path read on entry; a null or empty path reports file not found.
         if (TextUtils.isEmpty(path)) {
-            Toast.makeText(act, R.string.msg_file_not_found, 0).show();
+            Toast.makeText(act, R.string.msg_file_not_found, Toast.LENGTH_SHORT).show();
             return;
         }
         File videoFile = new File(path);
         if (videoFile.exists()) {
             if (videoFile.canRead()) {
                 Uri uri = Uri.fromFile(videoFile);
-                Intent i = new Intent();
-                i.setAction("android.intent.action.VIEW");
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
                 // The type is guessed from the file extension; an unknown extension gives a null
                 // type.
-                i.setDataAndType(uri, URLConnection.guessContentTypeFromName(uri.toString()));
+                intent.setDataAndType(uri, URLConnection.guessContentTypeFromName(uri.toString()));
                 // Checked first so a missing handler shows a message instead of throwing
                 // ActivityNotFoundException.
-                if (Utils.canHandleIntent(act, i)) {
-                    act.startActivity(i);
+                if (Utils.canHandleIntent(act, intent)) {
+                    act.startActivity(intent);
                     return;
                 } else {
-                    Toast.makeText(act, R.string.msg_no_app_to_launch_file, 0).show();
+                    Toast.makeText(act, R.string.msg_no_app_to_launch_file, Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
-            Toast.makeText(act, R.string.msg_cannot_open_file, 0).show();
+            Toast.makeText(act, R.string.msg_cannot_open_file, Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(act, R.string.msg_file_not_found, 0).show();
+        Toast.makeText(act, R.string.msg_file_not_found, Toast.LENGTH_SHORT).show();
     }
 
     protected final String tag = getClass().getSimpleName();
