@@ -30,11 +30,11 @@ public class United_CategoryActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-				setContentView(R.layout.activity_new_window);
+		setContentView(R.layout.activity_new_window);
 		intent = getIntent();
 		// Callers must put a Track under "EXTRA_TRACK". Without it, track.title below throws
 		// NullPointerException.
-		track = (Track) intent.getParcelableExtra("EXTRA_TRACK");
+		track = intent.getParcelableExtra("EXTRA_TRACK");
 		titleView = (TextView) findViewById(R.id.title);
 		titleImage = (ImageView) findViewById(R.id.titleImage);
 		titleImage.setOnClickListener(this);

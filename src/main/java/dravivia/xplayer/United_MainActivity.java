@@ -144,9 +144,6 @@ public class United_MainActivity extends AppCompatActivity {
 		exitDialog = new ExitDialog(this);
 		exitDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(android.graphics.Color.TRANSPARENT));
-		SharedPreferences sprefs = PreferenceManager
-				.getDefaultSharedPreferences(this);
-		sprefs.getBoolean("MyPrefs", true);
 
 		// create admob interstitial for later use
 		interstitialAd = new InterstitialAd(this);
@@ -249,19 +246,10 @@ public class United_MainActivity extends AppCompatActivity {
 					startActivity(intent);
 				}
 
-				else {
-					tabLayout.getCurrentTab();
-				}
-
 				// The selected tab index is saved as the default sort on every selection,
 				// including 3 for settings.
-				SharedPreferences DefaultSharedPreferences = PreferenceManager
-						.getDefaultSharedPreferences(United_MainActivity.this);
-				String DefaultSortKey = PrefKeys.DEFAULT_SORT_KEY;
-				int DefaultSortValue = tabIndex;
-
-				DefaultSharedPreferences.edit()
-						.putInt(DefaultSortKey, DefaultSortValue).commit();
+				PreferenceManager.getDefaultSharedPreferences(United_MainActivity.this).edit()
+						.putInt(PrefKeys.DEFAULT_SORT_KEY, tabIndex).commit();
 				Log.i("onClick ", "menu");
 				showFragment(currentFragment);
 

@@ -33,7 +33,7 @@ public class United_MakePlaylistActivity extends Activity {
 						new Intent().putExtra("EXTRA_ALBUM_TITLE", title));
 				finish();
 			} else {
-				Toast.makeText(United_MakePlaylistActivity.this,R.string.empty_field,1).show();
+				Toast.makeText(United_MakePlaylistActivity.this, R.string.empty_field, Toast.LENGTH_LONG).show();
 			}
 		}
 	};
