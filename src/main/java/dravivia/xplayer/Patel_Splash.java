@@ -150,7 +150,6 @@ public class Patel_Splash extends AppCompatActivity {
 									HomePage.class);
 							startActivity(intent);
 							finish();
-							Patel_Splash.this.finish();
 						}
 					}
 				}, 0, timerPeriod);
